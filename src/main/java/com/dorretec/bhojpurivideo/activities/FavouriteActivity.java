@@ -84,7 +84,7 @@ public class FavouriteActivity extends YouTubeBaseActivity implements YouTubePla
         @Override
         protected ArrayList<VideoEntity> doInBackground(Void... voids) {
             // Runs on a background thread, so the database query stays off the main thread.
-            return (ArrayList<VideoEntity>) VideoDatabase.Companion.getInstance(activity).videoDao().getAll();
+            return (ArrayList<VideoEntity>) VideoDatabase.Companion.getInstance(activity).videoDao().getAllVideos();
         }
 
         @Override

@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onErrorResponse(VolleyError error) {
             progressBar.setVisibility(View.GONE);
-            VolleyLog.b(TAG, "Error: " + error.getMessage());
+            VolleyLog.e(TAG, "Error: " + error.getMessage());
             Toast.makeText(getApplicationContext(),
                     error.getMessage(), Toast.LENGTH_SHORT).show();
             hideProgress();

@@ -56,7 +56,7 @@ public class VideoDetailActivity extends YouTubeBaseActivity implements YouTubeP
 
     private void setupBanner() {
         LinearLayout bannerLayout = findViewById(R.id.mainLayout);
-        AdManager.showBanner(this, bannerLayout);
+        AdManager.loadBanner(this, bannerLayout);
     }
 
 
@@ -66,7 +66,7 @@ public class VideoDetailActivity extends YouTubeBaseActivity implements YouTubeP
 
 
         setContentView(R.layout.activity_video_detail);
-        AdManager.initialize(this);
+        AdManager.init(this);
 
 
         setupBanner();
@@ -93,7 +93,7 @@ public class VideoDetailActivity extends YouTubeBaseActivity implements YouTubeP
         // Every category whose title matches replaces the list and adapter, so with duplicate
         // titles the last one wins. With no match the grid has no adapter.
         for (VideoCategory listItem : AppData.categories) {
-            if (listItem.getTitle().equals(AppData.currentTitle)) {
+            if (listItem.getHeader().equals(AppData.currentTitle)) {
 
                 videoList = listItem.getVideos();
 
@@ -152,7 +152,7 @@ public class VideoDetailActivity extends YouTubeBaseActivity implements YouTubeP
 
 
         ConnectivityChecker connectivityChecker = new ConnectivityChecker();
-        boolean connectionStat = connectivityChecker.isConnected(this);
+        boolean connectionStat = connectivityChecker.isNetworkAvailable(this);
 
 
         // Without a connection only a toast is shown; the listeners stay registered but nothing is
@@ -225,9 +225,9 @@ public class VideoDetailActivity extends YouTubeBaseActivity implements YouTubeP
         public void a() {
             // Move on to the next video in the list, skipping an entry without a url
             if(AppData.videos.size()==AppData.currentIndex+1){
-                // Wrap: with 5 videos, index 4 resets to 0 and is then incremented to 1, so
-                // wrapping never lands on index 0.
-                AppData.currentIndex=0;
+                // Wrap: with 5 videos, index 4 resets to -1 and is then incremented to 0, the
+                // first video.
+                AppData.currentIndex=-1;
             }
             AppData.currentIndex++;
 
@@ -328,7 +328,7 @@ public class VideoDetailActivity extends YouTubeBaseActivity implements YouTubeP
                 // 0 never does. The video starts only after the ad is closed.
                 AdLoader adLoader = new AdLoader(new AdLoader.AdCallback() {
                     @Override
-                    public void onAdClosed() {
+                    public void onAdCompleted() {
 
                         AppData.currentIndex = position;
                         final VideoItem selectedList = AppData.videos.get(position);
@@ -344,7 +344,7 @@ public class VideoDetailActivity extends YouTubeBaseActivity implements YouTubeP
                                 youTubePlayer.a(AppData.pendingUrl);
                                 youTubePlayer.j0();
 
-                                AdManager.onVideoPlayed();
+                                AdManager.onVideoOpened();
                             }
                         }
                     }
@@ -362,7 +362,7 @@ public class VideoDetailActivity extends YouTubeBaseActivity implements YouTubeP
                         youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
                         youTubePlayer.a(AppData.pendingUrl);
                         youTubePlayer.j0();
-                        AdManager.onVideoPlayed();
+                        AdManager.onVideoOpened();
                     }
                 }
             }

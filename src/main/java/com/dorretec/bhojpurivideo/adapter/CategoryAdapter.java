@@ -31,7 +31,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
     @Override
     public void onBindViewHolder(final CategoryViewHolder holder, final int position) {
-        final String category = categories.get(position).getName();
+        final String category = categories.get(position).getHeader();
         final ArrayList<VideoItem> videos = categories.get(position).getVideos();
         holder.title.setText(category);
         VideoCardAdapter adapter = new VideoCardAdapter(context,videos);

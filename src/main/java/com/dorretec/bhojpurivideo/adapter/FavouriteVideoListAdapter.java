@@ -71,14 +71,14 @@ public class FavouriteVideoListAdapter extends BaseAdapter {
         holder.title = convertView.findViewById(R.id.title);
         holder.thumbnail = convertView.findViewById(R.id.thumbnailVideo);
         holder.menuButton = convertView.findViewById(R.id.imgSelectableMenu);
-        holder.title.setText(video.getTitle());
+        holder.title.setText(video.getDescription());
         final YouTubeThumbnailLoader.OnThumbnailLoadedListener listener = new ThumbnailListener();
         // The video id is set on the loader only after asynchronous initialization succeeds. On
         // failure no thumbnail loads.
         holder.thumbnail.initialize(context.getString(R.string.api_you_tube), new YouTubeThumbnailView.OnInitializedListener(){
             @Override
             public void onInitializationSuccess(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader loader) {
-                loader.setVideo(video.getVideoId());
+                loader.setVideo(video.getName());
                 loader.setOnThumbnailLoadedListener(listener);
             }
 

@@ -45,9 +45,9 @@ public class VideoCardAdapter extends RecyclerView.Adapter<VideoCardAdapter.Card
         cardViewHolder.title.setText(video.getTitle());
         // The id is stored in a TextView, and the click handler reads it back from that view. This
         // keeps the id with the holder when it is rebound.
-        cardViewHolder.videoId.setText(video.getVideoId());
+        cardViewHolder.videoId.setText(video.getUrl());
         videoId = video.getCategory();
-        final String id = video.getVideoId();
+        final String id = video.getUrl();
        final YouTubeThumbnailLoader.OnThumbnailLoadedListener listener = new ThumbnailListener();
        // The thumbnail is re-initialized on every bind. The loader gets the id only after
        // initialization succeeds.

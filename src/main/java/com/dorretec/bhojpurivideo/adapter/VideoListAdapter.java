@@ -82,7 +82,7 @@ public class VideoListAdapter extends BaseAdapter {
         holder.thumbnail.initialize(context.getString(R.string.api_you_tube), new YouTubeThumbnailView.OnInitializedListener(){
             @Override
             public void onInitializationSuccess(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader loader) {
-                loader.setVideo(video.getVideoId());
+                loader.setVideo(video.getUrl());
                 loader.setOnThumbnailLoadedListener(listener);
             }
 
@@ -103,7 +103,7 @@ public class VideoListAdapter extends BaseAdapter {
                         // Only the add-to-favourite item acts. Returning false leaves the click
                         // unconsumed.
                         if(menuItem.getItemId() == R.id.menuAddToFavourite){
-                            VideoEntity entity = new VideoEntity(video.getTitle(),video.getVideoId(),video.getImageUrl(),video.getCategory());
+                            VideoEntity entity = new VideoEntity(video.getTitle(),video.getUrl(),video.getUrl(),video.getCategory());
                             // The database work runs off the UI thread in AddFavouriteTask.
                             new AddFavouriteTask(view.getContext(),entity).execute();
                         }
@@ -148,7 +148,7 @@ public class VideoListAdapter extends BaseAdapter {
         protected Boolean doInBackground(Void... voids) {
             VideoDatabase database = VideoDatabase.Companion.getInstance(context);
             // Only insert when this video is not saved yet
-            List<VideoEntity> list = database.videoDao().findByVideoId(video.getVideoId());
+            List<VideoEntity> list = database.videoDao().getVideosByName(video.getName());
            // true reports a new row; false reports a video id that was already stored, and nothing
            // is written.
            if(list.isEmpty()){

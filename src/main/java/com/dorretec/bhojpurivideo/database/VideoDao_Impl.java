@@ -2,101 +2,105 @@ package com.dorretec.bhojpurivideo.database;
 
 import android.database.Cursor;
 
-import b.o.f;
-import b.o.i;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @SuppressWarnings("unchecked")
 public final class VideoDao_Impl implements VideoDao {
-  private final f __db;
+  private final RoomDatabase __db;
 
-  private final b.o.c_2 __insertionAdapterOfVideoEntity;
+  private final EntityInsertionAdapter __insertionAdapterOfVideoEntity;
 
-  private final b.o.b_2 __deletionAdapterOfVideoEntity;
+  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfVideoEntity;
 
-  public VideoDao_Impl(f __db) {
+  public VideoDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfVideoEntity = new b.o.c_2<VideoEntity>(__db) {
+    this.__insertionAdapterOfVideoEntity = new EntityInsertionAdapter<VideoEntity>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL so SQLite assigns the AUTOINCREMENT id. Any
         // other id is inserted as given, and OR ABORT fails on a clash.
         return "INSERT OR ABORT INTO `Video`(`id`,`description`,`name`,`url`,`videoHeader`) VALUES (nullif(?, 0),?,?,?,?)";
       }
 
       @Override
-      public void a(b.p.a.f statement, VideoEntity value) {
-        statement.a(1, value.getId());
+      public void bind(SupportSQLiteStatement statement, VideoEntity value) {
+        statement.bindLong(1, value.getId());
         // Null fields are bound as SQL NULL; only id is declared NOT NULL.
         if (value.getDescription() == null) {
-          statement.a(2);
+          statement.bindNull(2);
         } else {
-          statement.a(2, value.getDescription());
+          statement.bindString(2, value.getDescription());
         }
         if (value.getName() == null) {
-          statement.a(3);
+          statement.bindNull(3);
         } else {
-          statement.a(3, value.getName());
+          statement.bindString(3, value.getName());
         }
         if (value.getUrl() == null) {
-          statement.a(4);
+          statement.bindNull(4);
         } else {
-          statement.a(4, value.getUrl());
+          statement.bindString(4, value.getUrl());
         }
         if (value.getVideoHeader() == null) {
-          statement.a(5);
+          statement.bindNull(5);
         } else {
-          statement.a(5, value.getVideoHeader());
+          statement.bindString(5, value.getVideoHeader());
         }
       }
     };
-    this.__deletionAdapterOfVideoEntity = new b.o.b_2<VideoEntity>(__db) {
+    this.__deletionAdapterOfVideoEntity = new EntityDeletionOrUpdateAdapter<VideoEntity>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "DELETE FROM `Video` WHERE `id` = ?";
       }
 
       @Override
-      public void a(b.p.a.f statement, VideoEntity value) {
-        statement.a(1, value.getId());
+      public void bind(SupportSQLiteStatement statement, VideoEntity value) {
+        statement.bindLong(1, value.getId());
       }
     };
   }
 
   @Override
   public void insert(VideoEntity video) {
-    // d runs in finally, so the transaction is always closed. j is reached only when the insert
+    // endTransaction runs in finally, so the transaction is always closed. setTransactionSuccessful
+    // is reached only when the insert
     // did not throw.
-    __db.b();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfVideoEntity.a(video);
-      __db.j();
+      __insertionAdapterOfVideoEntity.insert(video);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.d();
+      __db.endTransaction();
     }
   }
 
   @Override
   public int delete(VideoEntity video) {
     int _total = 0;
-    __db.b();
+    __db.beginTransaction();
     try {
       // Number of rows removed: 0 when no row has the entity's id.
-      _total += __deletionAdapterOfVideoEntity.a(video);
-      __db.j();
+      _total += __deletionAdapterOfVideoEntity.handle(video);
+      __db.setTransactionSuccessful();
       return _total;
     } finally {
-      __db.d();
+      __db.endTransaction();
     }
   }
 
   @Override
   public List<VideoEntity> getAllVideos() {
     final String _sql = "SELECT * FROM Video ";
-    final i _statement = i.b(_sql, 0);
-    final Cursor _cursor = __db.a(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfDescription = _cursor.getColumnIndexOrThrow("description");
@@ -125,7 +129,7 @@ public final class VideoDao_Impl implements VideoDao {
     } finally {
       // The cursor and statement are released even when reading throws.
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 
@@ -134,14 +138,14 @@ public final class VideoDao_Impl implements VideoDao {
     // The argument is compared with the name column, not videoHeader. A null argument is bound as
     // NULL, and name = NULL matches no row.
     final String _sql = "SELECT * FROM Video WHERE name = ?";
-    final i _statement = i.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (videoHeader == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, videoHeader);
+      _statement.bindString(_argIndex, videoHeader);
     }
-    final Cursor _cursor = __db.a(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfDescription = _cursor.getColumnIndexOrThrow("description");
@@ -166,7 +170,7 @@ public final class VideoDao_Impl implements VideoDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 }

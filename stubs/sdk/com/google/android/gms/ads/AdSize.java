@@ -1,0 +1,7 @@
+// Stand-in for Google's mobile ads SDK, which no registry serves: it has no ads to show.
+package com.google.android.gms.ads;
+
+public class AdSize {
+
+    public static final AdSize BANNER = new AdSize();
+}
