@@ -7,12 +7,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorretec.bhojpurivideo.activities.MainActivity;
 import com.dorretec.bhojpurivideo.database.VideoDatabase;
+import com.google.android.youtube.player.YouTubePlayerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -120,6 +123,30 @@ public final class AppHost {
             }
         }
         return lines;
+    }
+
+    public static YouTubePlayerView player(Activity screen) {
+        return screen.findViewById(R.id.youtube_view);
+    }
+
+    /** Row position of a player screen's grid, as the grid's adapter makes it. */
+    public static View gridRow(Activity screen, int position) {
+        GridView grid = screen.findViewById(R.id.listVideo);
+        return grid.getAdapter().getView(position, null, grid);
+    }
+
+    public static void tapGrid(Activity screen, int position) {
+        GridView grid = screen.findViewById(R.id.listVideo);
+        grid.performItemClick(gridRow(screen, position), position, position);
+    }
+
+    /** The titles that a player screen's grid shows. */
+    public static List<String> gridTitles(Activity screen) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < ((GridView) screen.findViewById(R.id.listVideo)).getAdapter().getCount(); i++) {
+            titles.add(((TextView) gridRow(screen, i).findViewById(R.id.title)).getText().toString());
+        }
+        return titles;
     }
 
     /** Runs database work off the main thread, where Room allows it. */

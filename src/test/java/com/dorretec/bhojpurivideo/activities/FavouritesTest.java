@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import com.dorretec.bhojpurivideo.AdLoader;
 import com.dorretec.bhojpurivideo.AppData;
@@ -19,7 +17,6 @@ import com.dorretec.bhojpurivideo.R;
 import com.dorretec.bhojpurivideo.database.VideoDao;
 import com.dorretec.bhojpurivideo.database.VideoDatabase;
 import com.dorretec.bhojpurivideo.database.VideoEntity;
-import com.google.android.youtube.player.YouTubePlayerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -74,33 +70,14 @@ public class FavouritesTest {
         return favourites;
     }
 
-    private static YouTubePlayerView player(FavouriteActivity favourites) {
-        return favourites.findViewById(R.id.youtube_view);
-    }
-
-    private static List<String> titles(FavouriteActivity favourites) {
-        GridView grid = favourites.findViewById(R.id.listVideo);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View row = grid.getAdapter().getView(i, null, grid);
-            titles.add(((TextView) row.findViewById(R.id.title)).getText().toString());
-        }
-        return titles;
-    }
-
-    private static void tap(FavouriteActivity favourites, int position) {
-        GridView grid = favourites.findViewById(R.id.listVideo);
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-    }
-
     @Test
     public void favouritesShowByTitleAndTheFirstPlays() throws Exception {
         FavouriteActivity favourites = openFavourites("h0LiSong_01", "Rang Barse Gaon Mein", "h0LiSong_02", "Faagun Ke Mahina");
-        assertEquals(Arrays.asList("Rang Barse Gaon Mein", "Faagun Ke Mahina"), titles(favourites));
+        assertEquals(Arrays.asList("Rang Barse Gaon Mein", "Faagun Ke Mahina"), AppHost.gridTitles(favourites));
         assertEquals(2, AppData.favourites.size());
         assertEquals(0, AppData.currentIndex);
-        assertEquals("h0LiSong_01", player(favourites).getVideoId());
-        assertTrue(player(favourites).isPlaying());
+        assertEquals("h0LiSong_01", AppHost.player(favourites).getVideoId());
+        assertTrue(AppHost.player(favourites).isPlaying());
     }
 
     @Test
@@ -114,37 +91,37 @@ public class FavouritesTest {
     public void aTappedFavouritePlaysDirectlyOrThroughTheAd() throws Exception {
         FavouriteActivity favourites = openFavourites("h0LiSong_01", "Rang Barse Gaon Mein",
                 "h0LiSong_02", "Faagun Ke Mahina", "v1vAhGeet03", "Doli Chali");
-        tap(favourites, 2);
+        AppHost.tapGrid(favourites, 2);
         assertEquals(2, AppData.currentIndex);
-        assertEquals("v1vAhGeet03", player(favourites).getVideoId());
+        assertEquals("v1vAhGeet03", AppHost.player(favourites).getVideoId());
         AdLoader.clickCount = AdLoader.clickInterval;
-        tap(favourites, 1);
+        AppHost.tapGrid(favourites, 1);
         assertEquals(1, AppData.currentIndex);
-        assertEquals("h0LiSong_02", player(favourites).getVideoId());
-        assertTrue(player(favourites).isPlaying());
+        assertEquals("h0LiSong_02", AppHost.player(favourites).getVideoId());
+        assertTrue(AppHost.player(favourites).isPlaying());
     }
 
     @Test
     public void anEndedFavouriteIsFollowedByTheNextAndTheLastByTheFirst() throws Exception {
         FavouriteActivity favourites = openFavourites("h0LiSong_01", "Rang Barse Gaon Mein", "h0LiSong_02", "Faagun Ke Mahina");
-        player(favourites).getPlayerStateChangeListener().a();
+        AppHost.player(favourites).getPlayerStateChangeListener().a();
         assertEquals(1, AppData.currentIndex);
-        assertEquals("h0LiSong_02", player(favourites).getVideoId());
-        player(favourites).getPlayerStateChangeListener().a();
+        assertEquals("h0LiSong_02", AppHost.player(favourites).getVideoId());
+        AppHost.player(favourites).getPlayerStateChangeListener().a();
         assertEquals(0, AppData.currentIndex);
-        assertEquals("h0LiSong_01", player(favourites).getVideoId());
+        assertEquals("h0LiSong_01", AppHost.player(favourites).getVideoId());
     }
 
     @Test
     public void aRowsMenuRemovesTheFavourite() throws Exception {
         FavouriteActivity favourites = openFavourites("h0LiSong_01", "Rang Barse Gaon Mein", "h0LiSong_02", "Faagun Ke Mahina");
         GridView grid = favourites.findViewById(R.id.listVideo);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.imgSelectableMenu).performClick();
+        AppHost.gridRow(favourites, 0).findViewById(R.id.imgSelectableMenu).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.menuRemoveToFavourite));
         AppHost.waitFor(() -> grid.getAdapter().getCount() == 1);
         assertEquals("Remove to Favorites", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("Faagun Ke Mahina"), titles(favourites));
+        assertEquals(Arrays.asList("Faagun Ke Mahina"), AppHost.gridTitles(favourites));
         List<VideoEntity> stored = AppHost.offMain(() -> dao().getAllVideos());
         assertEquals(1, stored.size());
         assertEquals("h0LiSong_02", stored.get(0).getName());

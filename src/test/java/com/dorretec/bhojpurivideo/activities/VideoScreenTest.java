@@ -11,10 +11,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.Surface;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import com.dorretec.bhojpurivideo.AdLoader;
 import com.dorretec.bhojpurivideo.AppData;
@@ -22,7 +19,6 @@ import com.dorretec.bhojpurivideo.AppHost;
 import com.dorretec.bhojpurivideo.R;
 import com.dorretec.bhojpurivideo.database.VideoDatabase;
 import com.google.android.youtube.player.YouTubeInitializationResult;
-import com.google.android.youtube.player.YouTubePlayerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -72,20 +67,6 @@ public class VideoScreenTest {
         return AppHost.next(main);
     }
 
-    private static YouTubePlayerView player(Activity screen) {
-        return screen.findViewById(R.id.youtube_view);
-    }
-
-    private static View gridRow(Activity screen, int position) {
-        GridView grid = screen.findViewById(R.id.listVideo);
-        return grid.getAdapter().getView(position, null, grid);
-    }
-
-    private static void tapGrid(Activity screen, int position) {
-        GridView grid = screen.findViewById(R.id.listVideo);
-        grid.performItemClick(gridRow(screen, position), position, position);
-    }
-
     @Test
     public void tappingACardOpensTheVideoScreenDirectlyOrThroughTheAd() {
         MainActivity main = AppHost.openLoadedMain();
@@ -106,14 +87,10 @@ public class VideoScreenTest {
     public void videoScreenPlaysTheTappedVideoAboveItsCategory() {
         VideoDetailActivity detail = openCard(2, 2);
         assertEquals(2, AppData.currentIndex);
-        assertEquals("v1vAhGeet03", player(detail).getVideoId());
-        assertTrue(player(detail).isPlaying());
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < 4; i++) {
-            titles.add(((TextView) gridRow(detail, i).findViewById(R.id.title)).getText().toString());
-        }
-        assertEquals(Arrays.asList("Sagun Ke Geet", "Haldi Ke Rasam", "Doli Chali", "Baraat Aayil"), titles);
-        assertEquals(4, ((GridView) detail.findViewById(R.id.listVideo)).getAdapter().getCount());
+        assertEquals("v1vAhGeet03", AppHost.player(detail).getVideoId());
+        assertTrue(AppHost.player(detail).isPlaying());
+        assertEquals(Arrays.asList("Sagun Ke Geet", "Haldi Ke Rasam", "Doli Chali", "Baraat Aayil"),
+                AppHost.gridTitles(detail));
     }
 
     @Test
@@ -124,34 +101,34 @@ public class VideoScreenTest {
         shadowOf(manager).setActiveNetworkInfo(null);
         VideoDetailActivity detail = AppHost.next(main);
         assertEquals("Internet not Available,Please Check your Internet Connection", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, player(detail).getVideoId());
+        assertEquals(null, AppHost.player(detail).getVideoId());
     }
 
     @Test
     public void tappingAGridVideoPlaysItDirectlyOrThroughTheAd() {
         VideoDetailActivity detail = openCard(0, 0);
-        tapGrid(detail, 2);
+        AppHost.tapGrid(detail, 2);
         assertEquals(2, AppData.currentIndex);
-        assertEquals("cHt1aGeet03", player(detail).getVideoId());
-        assertTrue(player(detail).isPlaying());
+        assertEquals("cHt1aGeet03", AppHost.player(detail).getVideoId());
+        assertTrue(AppHost.player(detail).isPlaying());
 
         AdLoader.clickCount = AdLoader.clickInterval * 2;
-        tapGrid(detail, 1);
+        AppHost.tapGrid(detail, 1);
         assertEquals(1, AppData.currentIndex);
-        assertEquals("cHt1aGeet02", player(detail).getVideoId());
+        assertEquals("cHt1aGeet02", AppHost.player(detail).getVideoId());
         assertEquals(AdLoader.clickInterval * 2 + 1, AdLoader.clickCount);
     }
 
     @Test
     public void anEndedVideoIsFollowedByTheNextAndTheLastByTheFirst() {
         VideoDetailActivity detail = openCard(1, 1);
-        player(detail).getPlayerStateChangeListener().a();
+        AppHost.player(detail).getPlayerStateChangeListener().a();
         assertEquals(0, AppData.currentIndex);
-        assertEquals("h0LiSong_01", player(detail).getVideoId());
-        player(detail).getPlayerStateChangeListener().a();
+        assertEquals("h0LiSong_01", AppHost.player(detail).getVideoId());
+        AppHost.player(detail).getPlayerStateChangeListener().a();
         assertEquals(1, AppData.currentIndex);
-        assertEquals("h0LiSong_02", player(detail).getVideoId());
-        assertTrue(player(detail).isPlaying());
+        assertEquals("h0LiSong_02", AppHost.player(detail).getVideoId());
+        assertTrue(AppHost.player(detail).isPlaying());
     }
 
     @Test
@@ -163,18 +140,18 @@ public class VideoScreenTest {
                 + "{\"VideoUrl\": \"s00n0003\", \"VideoName\": \"Three\"}]}]").getBytes());
         server = new VideoListServer(root);
         VideoDetailActivity detail = openCard(0, 0);
-        tapGrid(detail, 1);
-        assertEquals("s00n0001", player(detail).getVideoId());
-        tapGrid(detail, 0);
-        player(detail).getPlayerStateChangeListener().a();
+        AppHost.tapGrid(detail, 1);
+        assertEquals("s00n0001", AppHost.player(detail).getVideoId());
+        AppHost.tapGrid(detail, 0);
+        AppHost.player(detail).getPlayerStateChangeListener().a();
         assertEquals(2, AppData.currentIndex);
-        assertEquals("s00n0003", player(detail).getVideoId());
+        assertEquals("s00n0003", AppHost.player(detail).getVideoId());
     }
 
     @Test
     public void aGridRowsMenuAddsTheVideoToFavouritesOnce() throws Exception {
         VideoDetailActivity detail = openCard(1, 0);
-        View row = gridRow(detail, 1);
+        View row = AppHost.gridRow(detail, 1);
         for (String toast : new String[] {"Added to Favorites", "Already added to Favorites"}) {
             int shown = ShadowToast.shownToastCount();
             row.findViewById(R.id.imgSelectableMenu).performClick();
@@ -207,8 +184,8 @@ public class VideoScreenTest {
     @Test
     public void aFailedPlayerOffersItsFixOrToastsTheError() {
         VideoDetailActivity detail = openCard(0, 0);
-        player(detail).getPlayerStateChangeListener().a();
-        detail.onInitializationFailure(player(detail), YouTubeInitializationResult.SERVICE_MISSING);
+        AppHost.player(detail).getPlayerStateChangeListener().a();
+        detail.onInitializationFailure(AppHost.player(detail), YouTubeInitializationResult.SERVICE_MISSING);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult fix;
@@ -216,9 +193,9 @@ public class VideoScreenTest {
             fix = shadowOf(detail).getNextStartedActivityForResult();
         } while (fix.requestCode < 0);
         shadowOf(detail).receiveResult(fix.intent, Activity.RESULT_OK, null);
-        AppHost.waitFor(() -> "cHt1aGeet01".equals(player(detail).getVideoId()));
+        AppHost.waitFor(() -> "cHt1aGeet01".equals(AppHost.player(detail).getVideoId()));
 
-        detail.onInitializationFailure(player(detail), YouTubeInitializationResult.INTERNAL_ERROR);
+        detail.onInitializationFailure(AppHost.player(detail), YouTubeInitializationResult.INTERNAL_ERROR);
         assertEquals("Error initializing YouTube player: INTERNAL_ERROR", ShadowToast.getTextOfLatestToast());
     }
 }
