@@ -157,9 +157,10 @@ public class FavouriteActivity extends YouTubeBaseActivity implements YouTubePla
             // it becomes 2.
             AppData.currentIndex = AppData.currentIndex + 1;
             VideoEntity item = AppData.favourites.get(AppData.currentIndex);
-            // An entry with an empty URL is stepped over once.
+            // An entry with an empty URL is stepped over once, wrapping to the first after the last.
             if (item.getUrl().equals("")) {
                 AppData.currentIndex = AppData.currentIndex + 1;
+                if (AppData.favourites.size() == AppData.currentIndex) AppData.currentIndex = 0;
                 item = AppData.favourites.get(AppData.currentIndex);
             }
             AppData.currentVideoUrl = item.getUrl();
@@ -222,8 +223,9 @@ public class FavouriteActivity extends YouTubeBaseActivity implements YouTubePla
     }
     @Override
     public void onBackPressed() {
-        // In the 90 and 270 rotations, back does not leave the screen and calls a(false) on the
-        // player instead. The 0 and 180 rotations, and any other value, use normal back handling.
+        // In the 90 and 270 rotations, back calls a(false) on the player when it reported
+        // fullscreen, and leaves the screen otherwise. The 0 and 180 rotations, and any other
+        // value, use normal back handling.
         Display display = getWindowManager().getDefaultDisplay();
         int rotation = display.getRotation();
         switch (rotation) {
@@ -231,13 +233,13 @@ public class FavouriteActivity extends YouTubeBaseActivity implements YouTubePla
                 super.onBackPressed();
                 break;
             case Surface.ROTATION_90:
-                youTubePlayer.a(false);
+                if (isFullscreen) youTubePlayer.a(false); else super.onBackPressed();
                 break;
             case Surface.ROTATION_180:
                 super.onBackPressed();
                 break;
             case Surface.ROTATION_270:
-                youTubePlayer.a(false);
+                if (isFullscreen) youTubePlayer.a(false); else super.onBackPressed();
                 break;
             default:
                 super.onBackPressed();

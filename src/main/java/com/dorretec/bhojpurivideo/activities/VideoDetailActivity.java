@@ -119,15 +119,15 @@ public class VideoDetailActivity extends YouTubeBaseActivity implements YouTubeP
         int orientation = getWindowManager().getDefaultDisplay()
                 .getRotation();
 
-        // In landscape rotations (90 and 270) Back is passed to the player instead of leaving the
-        // activity. These branches need youTubePlayer to be already set by
-        // onInitializationSuccess.
+        // In landscape rotations (90 and 270) Back leaves the player's fullscreen when the player
+        // reported it, and the activity otherwise. Only the player's listener sets fullscreen, so
+        // youTubePlayer is set whenever it is true.
         switch (orientation) {
             case Surface.ROTATION_90:
-                youTubePlayer.a(false);
+                if (fullscreen) youTubePlayer.a(false); else super.onBackPressed();
                 break;
             case Surface.ROTATION_270:
-                youTubePlayer.a(false);
+                if (fullscreen) youTubePlayer.a(false); else super.onBackPressed();
                 break;
             case Surface.ROTATION_180:
                 super.onBackPressed();
@@ -233,11 +233,12 @@ public class VideoDetailActivity extends YouTubeBaseActivity implements YouTubeP
 
             VideoItem selectedList = AppData.videos.get(AppData.currentIndex);
 
-            // Only one entry is skipped, and this step has no wrap check. Two empty urls in a row
-            // leave the second one selected.
+            // Only one entry is skipped, wrapping to the first after the last. Two empty urls in a
+            // row leave the second one selected.
             if (selectedList.getUrl().equals(""))
             {
                 AppData.currentIndex++;
+                if (AppData.currentIndex == AppData.videos.size()) AppData.currentIndex = 0;
                 selectedList = AppData.videos.get(AppData.currentIndex);
 
             }

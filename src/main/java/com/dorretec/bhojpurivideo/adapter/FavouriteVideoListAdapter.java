@@ -72,13 +72,14 @@ public class FavouriteVideoListAdapter extends BaseAdapter {
         holder.thumbnail = convertView.findViewById(R.id.thumbnailVideo);
         holder.menuButton = convertView.findViewById(R.id.imgSelectableMenu);
         holder.title.setText(video.getDescription());
-        final YouTubeThumbnailLoader.OnThumbnailLoadedListener listener = new ThumbnailListener();
+        final ThumbnailListener listener = new ThumbnailListener();
         // The video id is set on the loader only after asynchronous initialization succeeds. On
         // failure no thumbnail loads.
         holder.thumbnail.initialize(context.getString(R.string.api_you_tube), new YouTubeThumbnailView.OnInitializedListener(){
             @Override
             public void onInitializationSuccess(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader loader) {
                 loader.setVideo(video.getName());
+                listener.loader = loader;
                 loader.setOnThumbnailLoadedListener(listener);
             }
 
@@ -112,13 +113,18 @@ public class FavouriteVideoListAdapter extends BaseAdapter {
         return convertView;
     }
     class ThumbnailListener implements YouTubeThumbnailLoader.OnThumbnailLoadedListener{
+        // Released once its thumbnail has loaded or failed, as each bind initializes a new one.
+        YouTubeThumbnailLoader loader;
+
         @Override
         public void onThumbnailLoaded(YouTubeThumbnailView youTubeThumbnailView, String s) {
             youTubeThumbnailView.setVisibility(View.VISIBLE);
+            loader.release();
         }
 
         @Override
         public void onThumbnailError(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader.ErrorReason youTubeThumbnailLoader_ErrorReason) {
+            loader.release();
         }
     }
     /**

@@ -48,13 +48,14 @@ public class VideoCardAdapter extends RecyclerView.Adapter<VideoCardAdapter.Card
         cardViewHolder.videoId.setText(video.getUrl());
         videoId = video.getCategory();
         final String id = video.getUrl();
-       final YouTubeThumbnailLoader.OnThumbnailLoadedListener listener = new ThumbnailListener();
+       final ThumbnailListener listener = new ThumbnailListener();
        // The thumbnail is re-initialized on every bind. The loader gets the id only after
        // initialization succeeds.
        cardViewHolder. thumbnail.initialize(context.getString(R.string.api_you_tube), new YouTubeThumbnailView.OnInitializedListener(){
             @Override
             public void onInitializationSuccess(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader loader) {
                 loader.setVideo(id);
+                listener.loader = loader;
                 loader.setOnThumbnailLoadedListener(listener);
             }
 
@@ -148,13 +149,18 @@ public class VideoCardAdapter extends RecyclerView.Adapter<VideoCardAdapter.Card
     }
 
     class ThumbnailListener implements YouTubeThumbnailLoader.OnThumbnailLoadedListener{
+        // Released once its thumbnail has loaded or failed, as each bind initializes a new one.
+        YouTubeThumbnailLoader loader;
+
         @Override
         public void onThumbnailLoaded(YouTubeThumbnailView youTubeThumbnailView, String s) {
             youTubeThumbnailView.setVisibility(View.VISIBLE);
+            loader.release();
         }
 
         @Override
         public void onThumbnailError(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader.ErrorReason youTubeThumbnailLoader_ErrorReason) {
+            loader.release();
         }
     }
 

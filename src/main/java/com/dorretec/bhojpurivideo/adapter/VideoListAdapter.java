@@ -76,13 +76,14 @@ public class VideoListAdapter extends BaseAdapter {
         holder.thumbnail = convertView.findViewById(R.id.thumbnailVideo);
         holder.menuButton = convertView.findViewById(R.id.imgSelectableMenu);
         holder.title.setText(video.getTitle());
-        final YouTubeThumbnailLoader.OnThumbnailLoadedListener listener = new ThumbnailListener();
+        final ThumbnailListener listener = new ThumbnailListener();
         // Initialization is asynchronous. The video id is set on the loader only after it
         // succeeds; on failure the thumbnail is never loaded.
         holder.thumbnail.initialize(context.getString(R.string.api_you_tube), new YouTubeThumbnailView.OnInitializedListener(){
             @Override
             public void onInitializationSuccess(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader loader) {
                 loader.setVideo(video.getUrl());
+                listener.loader = loader;
                 loader.setOnThumbnailLoadedListener(listener);
             }
 
@@ -121,13 +122,18 @@ public class VideoListAdapter extends BaseAdapter {
      * it is.
      */
     class ThumbnailListener implements YouTubeThumbnailLoader.OnThumbnailLoadedListener{
+        // Released once its thumbnail has loaded or failed, as each bind initializes a new one.
+        YouTubeThumbnailLoader loader;
+
         @Override
         public void onThumbnailLoaded(YouTubeThumbnailView youTubeThumbnailView, String s) {
             youTubeThumbnailView.setVisibility(View.VISIBLE);
+            loader.release();
         }
 
         @Override
         public void onThumbnailError(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader.ErrorReason youTubeThumbnailLoader_ErrorReason) {
+            loader.release();
         }
     }
 

@@ -26,6 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -137,7 +138,7 @@ public class VideoScreenTest {
         File root = folder.newFolder();
         Files.write(new File(root, "videos.txt").toPath(), ("[{\"VideoHeader\": \"Soon\", \"VideoContent\": ["
                 + "{\"VideoUrl\": \"s00n0001\", \"VideoName\": \"One\"}, {\"VideoUrl\": \"\", \"VideoName\": \"Two\"},"
-                + "{\"VideoUrl\": \"s00n0003\", \"VideoName\": \"Three\"}]}]").getBytes());
+                + "{\"VideoUrl\": \"s00n0003\", \"VideoName\": \"Three\"}, {\"VideoUrl\": \"\", \"VideoName\": \"Four\"}]}]").getBytes());
         server = new VideoListServer(root);
         VideoDetailActivity detail = openCard(0, 0);
         AppHost.tapGrid(detail, 1);
@@ -146,6 +147,9 @@ public class VideoScreenTest {
         AppHost.player(detail).getPlayerStateChangeListener().a();
         assertEquals(2, AppData.currentIndex);
         assertEquals("s00n0003", AppHost.player(detail).getVideoId());
+        AppHost.player(detail).getPlayerStateChangeListener().a();
+        assertEquals(0, AppData.currentIndex);
+        assertEquals("s00n0001", AppHost.player(detail).getVideoId());
     }
 
     @Test
@@ -177,6 +181,16 @@ public class VideoScreenTest {
             assertFalse(detail.isFinishing());
         }
         shadowOf(detail.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_0);
+        detail.onBackPressed();
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void backWhenTurnedClosesTheScreenWhileThePlayerIsNotReady() {
+        MainActivity main = AppHost.openLoadedMain();
+        AppHost.card(main, 0, 1).itemView.performClick();
+        VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class, shadowOf(main).getNextStartedActivity()).create().get();
+        shadowOf(detail.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_90);
         detail.onBackPressed();
         assertTrue(detail.isFinishing());
     }

@@ -36,6 +36,11 @@ public class YouTubeThumbnailLoader {
         this.listener = listener;
     }
 
+    /** Frees the loader: it tells its listener nothing more. */
+    public void release() {
+        listener = null;
+    }
+
     public interface OnThumbnailLoadedListener {
         void onThumbnailLoaded(YouTubeThumbnailView view, String videoId);
 
