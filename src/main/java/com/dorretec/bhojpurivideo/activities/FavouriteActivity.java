@@ -117,8 +117,8 @@ public class FavouriteActivity extends YouTubeBaseActivity implements YouTubePla
 
 
         youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
-        youTubePlayer.a(AppData.currentUrl);
-        youTubePlayer.j0();
+        youTubePlayer.cueVideo(AppData.currentUrl);
+        youTubePlayer.play();
         youTubePlayer.setOnFullscreenListener(new FullscreenListener());
     }
 
@@ -127,26 +127,26 @@ public class FavouriteActivity extends YouTubeBaseActivity implements YouTubePla
     {
         @Override
         public void onLoaded(String videoId) {
-            youTubePlayer.j0();
+            youTubePlayer.play();
         }
 
         @Override
-        public void b() {
-
-        }
-
-        @Override
-        public void c() {
+        public void onLoading() {
 
         }
 
         @Override
-        public void d() {
+        public void onAdStarted() {
 
         }
 
         @Override
-        public void a() {
+        public void onVideoStarted() {
+
+        }
+
+        @Override
+        public void onVideoEnded() {
 
             // wrap around so the next step lands on the first favourite
             if (AppData.favourites.size() == AppData.currentIndex + 1) {
@@ -168,8 +168,8 @@ public class FavouriteActivity extends YouTubeBaseActivity implements YouTubePla
             // Null until the player has initialized.
             if (youTubePlayer != null) {
                 youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
-                youTubePlayer.a(AppData.currentVideoUrl);
-                youTubePlayer.j0();
+                youTubePlayer.cueVideo(AppData.currentVideoUrl);
+                youTubePlayer.play();
             }
         }
 
@@ -182,18 +182,18 @@ public class FavouriteActivity extends YouTubeBaseActivity implements YouTubePla
     private final class PlayerStateListener implements YouTubePlayer.PlaybackEventListener {
 
         @Override
-        public void a() {
+        public void onPaused() {
 
             logState("Paused");
         }
 
         @Override
-        public void b() {
+        public void onStopped() {
             logState("Stopped");
         }
 
         @Override
-        public void c() {
+        public void onPlaying() {
             logState("Playing");
         }
 
@@ -223,7 +223,7 @@ public class FavouriteActivity extends YouTubeBaseActivity implements YouTubePla
     }
     @Override
     public void onBackPressed() {
-        // In the 90 and 270 rotations, back calls a(false) on the player when it reported
+        // In the 90 and 270 rotations, back calls setFullscreen(false) on the player when it reported
         // fullscreen, and leaves the screen otherwise. The 0 and 180 rotations, and any other
         // value, use normal back handling.
         Display display = getWindowManager().getDefaultDisplay();
@@ -233,13 +233,13 @@ public class FavouriteActivity extends YouTubeBaseActivity implements YouTubePla
                 super.onBackPressed();
                 break;
             case Surface.ROTATION_90:
-                if (isFullscreen) youTubePlayer.a(false); else super.onBackPressed();
+                if (isFullscreen) youTubePlayer.setFullscreen(false); else super.onBackPressed();
                 break;
             case Surface.ROTATION_180:
                 super.onBackPressed();
                 break;
             case Surface.ROTATION_270:
-                if (isFullscreen) youTubePlayer.a(false); else super.onBackPressed();
+                if (isFullscreen) youTubePlayer.setFullscreen(false); else super.onBackPressed();
                 break;
             default:
                 super.onBackPressed();
@@ -335,8 +335,8 @@ public class FavouriteActivity extends YouTubeBaseActivity implements YouTubePla
                 }else {
                     if (youTubePlayer != null) {
                         youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
-                        youTubePlayer.a(AppData.currentUrl);
-                        youTubePlayer.j0();
+                        youTubePlayer.cueVideo(AppData.currentUrl);
+                        youTubePlayer.play();
                     }
                 }
             } else {
@@ -352,8 +352,8 @@ public class FavouriteActivity extends YouTubeBaseActivity implements YouTubePla
                         }else {
                             if (youTubePlayer != null) {
                                 youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
-                                youTubePlayer.a(AppData.currentUrl);
-                                youTubePlayer.j0();
+                                youTubePlayer.cueVideo(AppData.currentUrl);
+                                youTubePlayer.play();
                             }
                         }
                     }

@@ -124,10 +124,10 @@ public class VideoDetailActivity extends YouTubeBaseActivity implements YouTubeP
         // youTubePlayer is set whenever it is true.
         switch (orientation) {
             case Surface.ROTATION_90:
-                if (fullscreen) youTubePlayer.a(false); else super.onBackPressed();
+                if (fullscreen) youTubePlayer.setFullscreen(false); else super.onBackPressed();
                 break;
             case Surface.ROTATION_270:
-                if (fullscreen) youTubePlayer.a(false); else super.onBackPressed();
+                if (fullscreen) youTubePlayer.setFullscreen(false); else super.onBackPressed();
                 break;
             case Surface.ROTATION_180:
                 super.onBackPressed();
@@ -181,8 +181,8 @@ public class VideoDetailActivity extends YouTubeBaseActivity implements YouTubeP
 
 
                 player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
-                player.a(AppData.pendingUrl);
-                player.j0();
+                player.cueVideo(AppData.pendingUrl);
+                player.play();
 
                 player.setOnFullscreenListener(new FullscreenListener());
 
@@ -218,11 +218,11 @@ public class VideoDetailActivity extends YouTubeBaseActivity implements YouTubeP
     private final class PlayerEventListener implements YouTubePlayer.PlayerStateChangeListener {
         @Override
         public void onLoaded(String error) {
-            youTubePlayer.j0();
+            youTubePlayer.play();
         }
 
         @Override
-        public void a() {
+        public void onVideoEnded() {
             // Move on to the next video in the list, skipping an entry without a url
             if(AppData.videos.size()==AppData.currentIndex+1){
                 // Wrap: with 5 videos, index 4 resets to -1 and is then incremented to 0, the
@@ -247,8 +247,8 @@ public class VideoDetailActivity extends YouTubeBaseActivity implements YouTubeP
 
             if (youTubePlayer != null) {
                 youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
-                youTubePlayer.a(AppData.currentVideoUrl);
-                youTubePlayer.j0();
+                youTubePlayer.cueVideo(AppData.currentVideoUrl);
+                youTubePlayer.play();
 
             }
         }
@@ -258,16 +258,16 @@ public class VideoDetailActivity extends YouTubeBaseActivity implements YouTubeP
         }
 
         @Override
-        public void b() {
+        public void onLoading() {
 
         }
 
         @Override
-        public void c() {
+        public void onAdStarted() {
         }
 
         @Override
-        public void d() {
+        public void onVideoStarted() {
         }
 
     }
@@ -282,17 +282,17 @@ public class VideoDetailActivity extends YouTubeBaseActivity implements YouTubeP
         }
 
         @Override
-        public void a() {
+        public void onPaused() {
             showStatus("Paused");
         }
 
         @Override
-        public void b() {
+        public void onStopped() {
             showStatus("Stopped");
         }
 
         @Override
-        public void c() {
+        public void onPlaying() {
             showStatus("Playing");
         }
 
@@ -342,8 +342,8 @@ public class VideoDetailActivity extends YouTubeBaseActivity implements YouTubeP
 
                             if (youTubePlayer != null) {
                                 youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
-                                youTubePlayer.a(AppData.pendingUrl);
-                                youTubePlayer.j0();
+                                youTubePlayer.cueVideo(AppData.pendingUrl);
+                                youTubePlayer.play();
 
                                 AdManager.onVideoOpened();
                             }
@@ -361,8 +361,8 @@ public class VideoDetailActivity extends YouTubeBaseActivity implements YouTubeP
                 if (!selectedList.getUrl().equals("")) {
                     if (youTubePlayer != null) {
                         youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
-                        youTubePlayer.a(AppData.pendingUrl);
-                        youTubePlayer.j0();
+                        youTubePlayer.cueVideo(AppData.pendingUrl);
+                        youTubePlayer.play();
                         AdManager.onVideoOpened();
                     }
                 }

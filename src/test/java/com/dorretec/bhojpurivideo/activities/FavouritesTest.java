@@ -104,14 +104,14 @@ public class FavouritesTest {
     @Test
     public void anEndedFavouriteIsFollowedByTheNextAndTheLastByTheFirst() throws Exception {
         FavouriteActivity favourites = openFavourites("h0LiSong_01", "Rang Barse Gaon Mein", "h0LiSong_02", "Faagun Ke Mahina", "", "Soon");
-        AppHost.player(favourites).getPlayerStateChangeListener().a();
+        AppHost.player(favourites).getPlayerStateChangeListener().onVideoEnded();
         assertEquals(1, AppData.currentIndex);
         assertEquals("h0LiSong_02", AppHost.player(favourites).getVideoId());
-        AppHost.player(favourites).getPlayerStateChangeListener().a();
+        AppHost.player(favourites).getPlayerStateChangeListener().onVideoEnded();
         assertEquals(0, AppData.currentIndex);
         assertEquals("h0LiSong_01", AppHost.player(favourites).getVideoId());
         AppHost.tapGrid(favourites, 2);
-        AppHost.player(favourites).getPlayerStateChangeListener().a();
+        AppHost.player(favourites).getPlayerStateChangeListener().onVideoEnded();
         assertEquals(0, AppData.currentIndex);
     }
 

@@ -123,10 +123,10 @@ public class VideoScreenTest {
     @Test
     public void anEndedVideoIsFollowedByTheNextAndTheLastByTheFirst() {
         VideoDetailActivity detail = openCard(1, 1);
-        AppHost.player(detail).getPlayerStateChangeListener().a();
+        AppHost.player(detail).getPlayerStateChangeListener().onVideoEnded();
         assertEquals(0, AppData.currentIndex);
         assertEquals("h0LiSong_01", AppHost.player(detail).getVideoId());
-        AppHost.player(detail).getPlayerStateChangeListener().a();
+        AppHost.player(detail).getPlayerStateChangeListener().onVideoEnded();
         assertEquals(1, AppData.currentIndex);
         assertEquals("h0LiSong_02", AppHost.player(detail).getVideoId());
         assertTrue(AppHost.player(detail).isPlaying());
@@ -144,10 +144,10 @@ public class VideoScreenTest {
         AppHost.tapGrid(detail, 1);
         assertEquals("s00n0001", AppHost.player(detail).getVideoId());
         AppHost.tapGrid(detail, 0);
-        AppHost.player(detail).getPlayerStateChangeListener().a();
+        AppHost.player(detail).getPlayerStateChangeListener().onVideoEnded();
         assertEquals(2, AppData.currentIndex);
         assertEquals("s00n0003", AppHost.player(detail).getVideoId());
-        AppHost.player(detail).getPlayerStateChangeListener().a();
+        AppHost.player(detail).getPlayerStateChangeListener().onVideoEnded();
         assertEquals(0, AppData.currentIndex);
         assertEquals("s00n0001", AppHost.player(detail).getVideoId());
     }
@@ -198,7 +198,7 @@ public class VideoScreenTest {
     @Test
     public void aFailedPlayerOffersItsFixOrToastsTheError() {
         VideoDetailActivity detail = openCard(0, 0);
-        AppHost.player(detail).getPlayerStateChangeListener().a();
+        AppHost.player(detail).getPlayerStateChangeListener().onVideoEnded();
         detail.onInitializationFailure(AppHost.player(detail), YouTubeInitializationResult.SERVICE_MISSING);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -4,14 +4,14 @@ package com.google.android.youtube.player;
 
 public interface YouTubePlayer {
 
-    /** Loads the video with this id. */
-    void a(String videoId);
+    /** Cues the video with this id, without playing it. */
+    void cueVideo(String videoId);
 
-    /** Plays the loaded video. */
-    void j0();
+    /** Plays the cued video. */
+    void play();
 
     /** Enters or leaves fullscreen. */
-    void a(boolean fullscreen);
+    void setFullscreen(boolean fullscreen);
 
     void setPlayerStyle(PlayerStyle style);
 
@@ -31,28 +31,28 @@ public interface YouTubePlayer {
         void onInitializationFailure(Provider provider, YouTubeInitializationResult result);
     }
 
-    /** onLoaded when a video is loaded; a() when it has ended. */
+    /** onLoaded when a video is cued; onVideoEnded when it has ended. */
     interface PlayerStateChangeListener {
+        void onLoading();
+
         void onLoaded(String videoId);
 
-        void a();
+        void onAdStarted();
 
-        void b();
+        void onVideoStarted();
 
-        void c();
-
-        void d();
+        void onVideoEnded();
 
         void onError(ErrorReason reason);
     }
 
-    /** c() when playing starts. */
+    /** onPlaying when playing starts. */
     interface PlaybackEventListener {
-        void a();
+        void onPlaying();
 
-        void b();
+        void onPaused();
 
-        void c();
+        void onStopped();
 
         void onSeekTo(int millis);
 

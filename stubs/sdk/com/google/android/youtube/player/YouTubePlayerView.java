@@ -61,7 +61,7 @@ public class YouTubePlayerView extends TextView implements YouTubePlayer.Provide
     private class Player implements YouTubePlayer {
 
         @Override
-        public void a(String id) {
+        public void cueVideo(String id) {
             videoId = id;
             playing = false;
             setText(id);
@@ -71,15 +71,15 @@ public class YouTubePlayerView extends TextView implements YouTubePlayer.Provide
         }
 
         @Override
-        public void j0() {
+        public void play() {
             playing = videoId != null;
             if (playing && playbackEventListener != null) {
-                playbackEventListener.c();
+                playbackEventListener.onPlaying();
             }
         }
 
         @Override
-        public void a(boolean full) {
+        public void setFullscreen(boolean full) {
             fullscreen = full;
             if (fullscreenListener != null) {
                 fullscreenListener.onFullscreen(full);
