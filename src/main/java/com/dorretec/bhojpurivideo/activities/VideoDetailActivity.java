@@ -217,7 +217,7 @@ public class VideoDetailActivity extends YouTubeBaseActivity implements YouTubeP
      */
     private final class PlayerEventListener implements YouTubePlayer.PlayerStateChangeListener {
         @Override
-        public void onLoaded(String error) {
+        public void onLoaded(String videoId) {
             youTubePlayer.play();
         }
 
@@ -274,11 +274,11 @@ public class VideoDetailActivity extends YouTubeBaseActivity implements YouTubeP
 
     private final class PlaybackStateListener implements YouTubePlayer.PlaybackEventListener {
         @Override
-        public void onSeekTo(int drawableResource) {
+        public void onSeekTo(int newPositionMillis) {
         }
 
         @Override
-        public void onBuffering(boolean paused) {
+        public void onBuffering(boolean isBuffering) {
         }
 
         @Override

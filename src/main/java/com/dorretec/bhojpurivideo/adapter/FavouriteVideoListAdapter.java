@@ -123,7 +123,7 @@ public class FavouriteVideoListAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onThumbnailError(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader.ErrorReason youTubeThumbnailLoader_ErrorReason) {
+        public void onThumbnailError(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader.ErrorReason errorReason) {
             loader.release();
         }
     }

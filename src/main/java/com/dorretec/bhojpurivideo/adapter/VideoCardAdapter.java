@@ -159,7 +159,7 @@ public class VideoCardAdapter extends RecyclerView.Adapter<VideoCardAdapter.Card
         }
 
         @Override
-        public void onThumbnailError(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader.ErrorReason youTubeThumbnailLoader_ErrorReason) {
+        public void onThumbnailError(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader.ErrorReason errorReason) {
             loader.release();
         }
     }

@@ -132,7 +132,7 @@ public class VideoListAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onThumbnailError(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader.ErrorReason youTubeThumbnailLoader_ErrorReason) {
+        public void onThumbnailError(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader.ErrorReason errorReason) {
             loader.release();
         }
     }
