@@ -123,7 +123,7 @@ public class FavouriteActivity extends YouTubeBaseActivity implements YouTubePla
     }
 
 
-    private final class PlaybackListener implements YouTubePlayer.PlayerStateChangeListener
+    private final class PlayerStateListener implements YouTubePlayer.PlayerStateChangeListener
     {
         @Override
         public void onLoaded(String videoId) {
@@ -179,7 +179,7 @@ public class FavouriteActivity extends YouTubeBaseActivity implements YouTubePla
         }
     }
 
-    private final class PlayerStateListener implements YouTubePlayer.PlaybackEventListener {
+    private final class PlaybackListener implements YouTubePlayer.PlaybackEventListener {
 
         @Override
         public void onPaused() {
@@ -271,17 +271,17 @@ public class FavouriteActivity extends YouTubeBaseActivity implements YouTubePla
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         // Both listeners are attached before playback may start below.
         this.youTubePlayer = player;
-        player.setPlayerStateChangeListener(playbackListener);
-        player.setPlaybackEventListener(playerStateListener);
+        player.setPlayerStateChangeListener(playerStateListener);
+        player.setPlaybackEventListener(playbackListener);
         boolean netWorkAvailble = new ConnectivityChecker().isNetworkAvailable(FavouriteActivity.this);
         if (!netWorkAvailble) {
             Toast.makeText(FavouriteActivity.this, "Internet not Available,Please Check your Internet Connection", Toast.LENGTH_LONG).show();
         } else {
-            // Nothing is started when the player was restored. Playback also needs playerReady,
+            // Nothing is started when the player was restored. Playback also needs videosLoaded,
             // which showFavourites sets after the database load.
             if (!wasRestored) {
-                videosLoaded = true;
-                if (videosLoaded && playerReady) {
+                playerReady = true;
+                if (playerReady && videosLoaded) {
                     startPlayback();
                 }
             }
@@ -301,8 +301,8 @@ public class FavouriteActivity extends YouTubeBaseActivity implements YouTubePla
     }
 
     /**
-     * Called on the UI thread with the loaded rows and replaces the grid contents. playerReady is
-     * set here and videosLoaded in onInitializationSuccess, so whichever runs second starts
+     * Called on the UI thread with the loaded rows and replaces the grid contents. videosLoaded is
+     * set here and playerReady in onInitializationSuccess, so whichever runs second starts
      * playback.
      */
     public void showFavourites(ArrayList<VideoEntity> videoList) {
@@ -311,8 +311,8 @@ public class FavouriteActivity extends YouTubeBaseActivity implements YouTubePla
         gridView.setAdapter(new FavouriteVideoListAdapter(FavouriteActivity.this, favourites));
         gridView.setOnItemClickListener(new ItemClickListener());
 
-        playerReady = true;
-        if (videosLoaded) {
+        videosLoaded = true;
+        if (playerReady) {
             startPlayback();
         }
     }
