@@ -30,7 +30,7 @@ public class VideoCardAdapter extends RecyclerView.Adapter<VideoCardAdapter.Card
      * Set from getCategory() on every bind. A tap copies its current value into
      * AppData.currentTitle.
      */
-    String videoId="";
+    String category="";
     private ArrayList<VideoItem> videos;
     private Context context;
     public VideoCardAdapter(Context context,ArrayList<VideoItem> videos){
@@ -46,7 +46,7 @@ public class VideoCardAdapter extends RecyclerView.Adapter<VideoCardAdapter.Card
         // The id is stored in a TextView, and the click handler reads it back from that view. This
         // keeps the id with the holder when it is rebound.
         cardViewHolder.videoId.setText(video.getUrl());
-        videoId = video.getCategory();
+        category = video.getCategory();
         final String id = video.getUrl();
        final ThumbnailListener listener = new ThumbnailListener();
        // The thumbnail is re-initialized on every bind. The loader gets the id only after
@@ -116,7 +116,7 @@ public class VideoCardAdapter extends RecyclerView.Adapter<VideoCardAdapter.Card
                                 // again.
                                 AdLoader.clickCount += 1;
                                 AppData.pendingUrl = videoId.getText().toString();
-                                AppData.currentTitle = VideoCardAdapter.this.videoId;
+                                AppData.currentTitle = category;
                                 // The intent carries no extras. The id and title reach the detail
                                 // screen only through AppData, which must be set before
                                 // startActivity.
@@ -133,7 +133,7 @@ public class VideoCardAdapter extends RecyclerView.Adapter<VideoCardAdapter.Card
                         // must be changed together.
                         AdLoader.clickCount += 1;
                         AppData.pendingUrl = videoId.getText().toString();
-                        AppData.currentTitle = VideoCardAdapter.this.videoId;
+                        AppData.currentTitle = category;
                         Intent intent = new Intent(clickedView.getContext(), VideoDetailActivity.class);
                         clickedView.getContext().startActivity(intent);
                         AdManager.onVideoOpened();
