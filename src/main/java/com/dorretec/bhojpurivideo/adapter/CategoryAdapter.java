@@ -26,7 +26,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     public CategoryAdapter(Context context, ArrayList<VideoCategory> categories){
         this.context = context;
         this.categories = categories;
-        ArrayList<VideoItem> videos = new ArrayList<VideoItem>();
     }
 
     @Override
@@ -64,7 +63,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         protected RecyclerView recyclerView;
         public CategoryViewHolder(View view){
             super(view);
-            TextView txtTitle = view.findViewById(R.id.tvgetVideoId);
             this.title = view.findViewById(R.id.itemTitle);
             this.recyclerView = view.findViewById(R.id.recycler_view_list);
         }
