@@ -60,13 +60,13 @@ public class FavouriteActivity extends YouTubeBaseActivity implements YouTubePla
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(false);
 
-        playerView = (YouTubePlayerView) findViewById(R.id.youtube_view);
+        playerView = findViewById(R.id.youtube_view);
         playerView.initialize(getString(R.string.api_you_tube), this);
         playbackListener = new PlaybackListener();
         playerStateListener = new PlayerStateListener();
 
         favourites=new ArrayList<VideoEntity>();
-        gridView=(GridView)findViewById(R.id.listVideo);
+        gridView=findViewById(R.id.listVideo);
         // Favourites load off the main thread, and the result arrives in showFavourites on the UI
         // thread.
         new FavouriteLoadTask(this).execute();

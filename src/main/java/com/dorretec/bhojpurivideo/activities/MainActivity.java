@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
 
-                RecyclerView recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+                RecyclerView recyclerView = findViewById(R.id.my_recycler_view);
 
                 recyclerView.setHasFixedSize(true);
 
@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void loadBannerAd() {
 
-        LinearLayout mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
+        LinearLayout mainLayout = findViewById(R.id.mainLayout);
         AdManager.loadBanner(this, mainLayout);
     }
 
@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity {
         videoSections = new ArrayList<>();
 
 
-        progressBar = ((ProgressBar) findViewById(R.id.progressView));
+        progressBar = findViewById(R.id.progressView);
 
         // Without a network no request is sent. The refresh menu item calls loadVideos again
         // without this check.
