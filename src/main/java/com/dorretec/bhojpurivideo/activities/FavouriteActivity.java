@@ -223,9 +223,9 @@ public class FavouriteActivity extends YouTubeBaseActivity implements YouTubePla
     }
     @Override
     public void onBackPressed() {
-        // In the 90 and 270 rotations, back calls setFullscreen(false) on the player when it reported
-        // fullscreen, and leaves the screen otherwise. The 0 and 180 rotations, and any other
-        // value, use normal back handling.
+        // In the 90 and 270 rotations, back calls setFullscreen(false) on the player when it
+        // reported fullscreen, and leaves the screen otherwise. The 0 and 180 rotations, and any
+        // other value, use normal back handling.
         Display display = getWindowManager().getDefaultDisplay();
         int rotation = display.getRotation();
         switch (rotation) {
